@@ -19,8 +19,7 @@ public class GSDKPlatform {
     public static void GSDKInit(Context context, String appId, boolean debug, int zoneId,
                                 boolean testEnv, boolean report, String openId) {
         Log.i("GSDK", "init " + appId + " " + openId);
-        if (observer == null) return;
-        if (appId == null || appId.isEmpty()) {
+        if (appId.isEmpty()) {
             observer.OnStartSpeedNotify(0, 1, "no app id");
         } else {
             observer.OnStartSpeedNotify(0, 0, "ok");
