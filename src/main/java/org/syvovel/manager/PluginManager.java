@@ -284,11 +284,10 @@ public class PluginManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Closing is best effort. Any exception here is swallowed, including one caused by a
-            // stream or connection that was never opened.
+            // Closing is best effort. A stream or connection that was never opened is skipped.
             try {
-                stream.close();
-                conn.disconnect();
+                if (stream != null) stream.close();
+                if (conn != null) conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {

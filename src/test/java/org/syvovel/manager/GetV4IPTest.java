@@ -9,6 +9,11 @@ import android.net.ConnectivityManager;
 import cityjson.CityJsonServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -32,5 +37,21 @@ public class GetV4IPTest extends AppCase {
         assertEquals("", PluginManager.getV4IP());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(PluginManager.getMemory() + "|no|", PluginManager.getStuckMessage());
+    }
+
+    @Test
+    public void failedAnswerReleasesTheConnection() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            FutureTask<String> ip = new FutureTask<>(PluginManager::getV4IP);
+            new Thread(ip).start();
+            Socket client = proxy.accept();
+            client.getInputStream().read(new byte[4096]);
+            client.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 4\r\n\r\nnone".getBytes());
+            assertEquals("", ip.get());
+            client.setSoTimeout(2000);
+            assertEquals(-1, client.getInputStream().read());
+        }
     }
 }
