@@ -63,8 +63,7 @@ public class PluginManager {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // Converts bytes to MiB by integer division. For example, 3,221,225,472 bytes gives 3072.
-        long avail = mi.availMem / (1024*1024);
-        return avail;
+        return mi.availMem / (1024*1024);
     }
     String _getAppVersion(){
         PackageManager packageManager = activity.getPackageManager();
@@ -199,12 +198,10 @@ public class PluginManager {
 
 
     //创建文件
-    public void _createText(String _path, String _fileName) {
+    public void _createText(final String path, final String fileName) {
         // Creates the directory chain, then an empty file in it. Existing entries are left
         // untouched, and failures are ignored.
         Log.i("--createText--", "createText");
-        final String path = _path;
-        final String fileName = _fileName;
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 File file = new File(path);
@@ -234,13 +231,13 @@ public class PluginManager {
     }
 
     public static int getMemory() {
-        // Goes from long to int through a string. A MiB count fits in an int.
-        return Integer.parseInt(String.valueOf(instance._getMemery()));
+        // A MiB count fits in an int.
+        return (int) instance._getMemery();
     }
 
 
     public static String getStuckMessage() {
-        int memory = Integer.parseInt(String.valueOf(instance._getMemery()));
+        int memory = (int) instance._getMemery();
         NetworkInfo info = PluginManager.getNetInfo();
         String netTypeName = info != null? info.getTypeName() : "no";
         return memory + "|" + netTypeName + "|" + PluginManager.getV4IP();
@@ -305,9 +302,8 @@ public class PluginManager {
      * The cancel button appears only when btnCancel is non-empty. title and btnCancel must not be
      * null.
      */
-    public static void showNativeDialog(final int id, String title, String text, final String btnOk, final String btnCancel) {
+    public static void showNativeDialog(final int id, String title, final String text, final String btnOk, final String btnCancel) {
         final String tl = title.equals("") ? "系统提示": title;
-        final String context = text;
         if (activity == null) return;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -316,7 +312,7 @@ public class PluginManager {
 
                 AlertDialog dialog = new AlertDialog.Builder(activity).create();
                 dialog.setTitle(tl);
-                dialog.setMessage(context);
+                dialog.setMessage(text);
                 dialog.setCancelable(false);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, btnOk, new DialogInterface.OnClickListener() {
                     @Override
@@ -443,20 +439,18 @@ public class PluginManager {
         for (int i = 0; i < str.length(); i++) {
             char ch = str.charAt(i);
             if (ch > 128) {
-                String chrstr = Integer.toHexString(ch);
                 if (!returnStr.equals("")) returnStr += ",";
-                // Converting to hex and parsing back as base 16 just yields the decimal code.
-                returnStr += Integer.parseInt(chrstr.toUpperCase(), 16);
+                returnStr += (int) ch;
             } else {
-                returnStr += ch;;
+                returnStr += ch;
             }
         }
         return returnStr;
     }
 
 
-    public static void createText(String _path, String _fileName) {
-        instance._createText(_path, _fileName);
+    public static void createText(String path, String fileName) {
+        instance._createText(path, fileName);
     }
     /**
      * Returns 0 once the copy is posted to the UI thread. A failure inside the runnable is not
@@ -501,7 +495,6 @@ public class PluginManager {
         return instance;
     }
     public static String getServerType(){
-        String sChannel = "waifang"; // 渠道
-        return sChannel;
+        return "waifang"; // 渠道
     }
 }
