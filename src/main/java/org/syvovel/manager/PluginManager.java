@@ -162,8 +162,7 @@ public class PluginManager {
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is the value of BUTTON_POSITIVE.
-                        if (which == -1) {
+                        if (which == AlertDialog.BUTTON_POSITIVE) {
                             if (type == 0) {
                                 PluginManager.endGame();
                             } else if (type == 1) {
