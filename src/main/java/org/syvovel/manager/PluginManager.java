@@ -249,13 +249,13 @@ public class PluginManager {
     public static String getV4IP() {
         // Stays empty on a non-200 reply, an I/O error, or a body with no address in it.
         String ip = "";
-        String chinaz = "http://pv.sohu.com/cityjson?ie=utf-8";
+        String cityJsonUrl = "http://pv.sohu.com/cityjson?ie=utf-8";
 
         URL url;
         HttpURLConnection conn = null;
         InputStream stream = null;
         try {
-            url = new URL(chinaz);
+            url = new URL(cityJsonUrl);
             conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = conn.getInputStream();
