@@ -25,10 +25,10 @@ public class TencentIno implements GSDKObserver {
     /**
      * The constructor must run first so that mContext is set. arg2 is only logged.
      */
-    public static void InitGsdk(String arg1,int arg2,String arg3)
+    public static void InitGsdk(String appId,int arg2,String openId)
     {
-        GSDKPlatform.GSDKInit(mContext,arg1,false,1,true,false,arg3);
-        Log.i("dalretix_cocos","初始化SDK "+arg2+" "+arg1+" "+arg3);
+        GSDKPlatform.GSDKInit(mContext,appId,false,1,true,false,openId);
+        Log.i("dalretix_cocos","初始化SDK "+arg2+" "+appId+" "+openId);
         m_bInitGsdk = true;
     }
 
